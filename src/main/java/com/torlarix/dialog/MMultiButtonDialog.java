@@ -1,0 +1,4 @@
+package com.torlarix.dialog;
+
+public class MMultiButtonDialog {
+}
