@@ -1,0 +1,7 @@
+package net.pelnovel.client;
+
+/**
+ * A request with no response body.
+ */
+public interface IReturnVoid {
+}

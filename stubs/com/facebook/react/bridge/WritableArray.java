@@ -1,0 +1,19 @@
+// Stand-in for React Native (com.facebook.react), whose JavaScript bridge needs native libraries
+// that cannot load on this JVM: an array passed to JavaScript.
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushNull();
+
+    void pushBoolean(boolean value);
+
+    void pushDouble(double value);
+
+    void pushInt(int value);
+
+    void pushString(String value);
+
+    void pushArray(WritableArray array);
+
+    void pushMap(WritableMap map);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the LinkedME deep-link SDK (the deep-link service is not rebuilt): it resolves a
+// link to LinkProperties and opens the app's deep-link activity with them under LM_LINKPROPERTIES.
+package com.microquation.linkedme.android;
+
+import android.content.Context;
+
+public class LinkedME {
+    public static final String LM_LINKPROPERTIES = "lmLinkProperties";
+    private static LinkedME sInstance;
+    private boolean mDebug;
+
+    public static synchronized LinkedME getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new LinkedME();
+        }
+        return sInstance;
+    }
+
+    public LinkedME setDebug() {
+        mDebug = true;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a third-party React Native package. It plugs into React Native's own view and
+// module system, which this stand-in does not rebuild, so it brings no modules or views.
+package com.tipsi.dashline;
+
+public class DashLineComponentReactPackage implements com.facebook.react.ReactPackage {
+}
