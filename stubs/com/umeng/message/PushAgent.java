@@ -12,16 +12,19 @@ import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent sInstance;
+    private final Context mContext;
     private final SharedPreferences mPrefs;
     private UmengNotificationClickHandler mClickHandler;
 
     private PushAgent(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        mContext = context;
+        mPrefs = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
+    /** One agent per application. */
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushAgent(context);
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            sInstance = new PushAgent(context.getApplicationContext());
         }
         return sInstance;
     }

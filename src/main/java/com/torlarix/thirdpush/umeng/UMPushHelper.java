@@ -1,8 +1,11 @@
 package com.torlarix.thirdpush.umeng;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.torlarix.MainApplication;
+import com.torlarix.rnmodules.Helper;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -62,6 +65,16 @@ public class UMPushHelper {
                 // custom payload, extra is left unchanged.
                 if (msg.custom != null)
                    extra.put("custom",msg.custom);
+
+                // A running app gets the push as an event; otherwise JS reads it once the app opens.
+                if (MainApplication.activitySize() > 0) {
+                    Helper.transNotification(context, extra);
+                } else {
+                    Helper.setInitialNotification(context, extra);
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
 
             }
         };
