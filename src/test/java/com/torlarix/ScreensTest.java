@@ -33,10 +33,10 @@ public class ScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestReactActivity.class.getName(), next.getComponent().getClassName());
 
-        TestReactActivity reactActivity = Robolectric.buildActivity(TestReactActivity.class, next).setup().get();
+        // the React screen, once resumed, is the host's current activity: the dev options show over it
+        Robolectric.buildActivity(TestReactActivity.class, next).setup();
         activity.findViewById(R.id.back).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(reactActivity, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renritix.logdog;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class LogTextViewTest {
 
     @Test
     public void postedLogsShowAsRowsTrimmedPast1000AndNothingOnceDetached() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LogTextView view = new LogTextView(activity);
         activity.setContentView(view);
         ListView list = null;

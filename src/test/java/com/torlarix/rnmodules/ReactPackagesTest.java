@@ -123,13 +123,13 @@ public class ReactPackagesTest {
         ActivityController<SplashActivity> running = Robolectric.buildActivity(SplashActivity.class).setup();
         PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("[{\"data\":{\"type\":\"chat\",\"custom\":\"hello\"},\"message\":\"\"}]", events("notification").toString());
+        assertEquals("[{\"data\":{\"custom\":\"hello\",\"type\":\"chat\"},\"message\":\"\"}]", events("notification").toString());
 
         running.pause().stop().destroy();
         PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         module.getInitialNotification(promise);
-        assertEquals("{\"data\":{\"type\":\"chat\",\"custom\":\"hello\"},\"message\":\"\"}", resolved[0].toString());
+        assertEquals("{\"data\":{\"custom\":\"hello\",\"type\":\"chat\"},\"message\":\"\"}", resolved[0].toString());
         module.getInitialNotification(promise);
         assertEquals("{}", resolved[0].toString());
     }

@@ -1,6 +1,5 @@
 package com.renritix.photopicker.select;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -8,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
 import com.facebook.react.bridge.Arguments;
@@ -27,7 +27,7 @@ import java.util.List;
  * (crop after, when editable) and answers the module's callback once, error first:
  * callback(null, [{uri, path, width, height}, ...]) or callback({message}). It has no layout.
  */
-public class ReactDataLayerActivity extends Activity {
+public class ReactDataLayerActivity extends FragmentActivity {
 
     // Set by the module before each launch.
     public static Callback callback;

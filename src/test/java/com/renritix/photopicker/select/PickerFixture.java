@@ -1,6 +1,7 @@
 package com.renritix.photopicker.select;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -83,7 +84,7 @@ class PickerFixture {
 
     /** JS calls the module from a resumed activity; gives the bridge activity it starts. */
     static ReactDataLayerActivity launch(Consumer<MultiPhotoPickerModule> call) {
-        Activity js = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity js = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(js);
         context.onHostResume(js);
         answer = null;

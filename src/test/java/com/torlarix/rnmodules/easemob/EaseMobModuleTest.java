@@ -1,6 +1,7 @@
 package com.torlarix.rnmodules.easemob;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.facebook.react.bridge.Promise;
@@ -175,7 +176,7 @@ public class EaseMobModuleTest {
 
     @Test
     public void softInputModeIsSetOnTheCurrentActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         context.onHostResume(activity);
         module.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,
