@@ -2,17 +2,18 @@ package com.renritix.actionsheet;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.torlarix.TestReactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,10 @@ public class ZLActionSheetModuleTest {
     private final List<Object> answers = new ArrayList<>();
 
     private Dialog show(String title, String cancel, String... items) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(activity);
-        context.onHostResume(activity);
+        // a resumed ReactActivity is the host's current activity
+        TestReactActivity activity = Robolectric.buildActivity(TestReactActivity.class).setup().get();
+        ReactContext context = ((ReactApplication) activity.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
         WritableMap options = Arguments.createMap();
         options.putString("title", title);
         options.putString("cancel", cancel);
@@ -44,7 +46,7 @@ public class ZLActionSheetModuleTest {
             array.pushString(item);
         }
         options.putArray("items", array);
-        ZLActionSheetModule module = (ZLActionSheetModule) new ZLActionSheetPackage().createNativeModules(context).get(0);
+        ZLActionSheetModule module = context.getNativeModule(ZLActionSheetModule.class);
         module.showActionSheet(options, args -> answers.addAll(Arrays.asList(args)));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();

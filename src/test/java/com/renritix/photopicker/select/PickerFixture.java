@@ -1,7 +1,6 @@
 package com.renritix.photopicker.select;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,15 +15,14 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.renritix.photopicker.R;
 import com.renritix.photopicker.bridge.MultiPhotoPickerModule;
-import com.renritix.photopicker.bridge.MultiPhotoPickerPackage;
-import com.renritix.photopicker.utils.AppInstance;
+import com.torlarix.TestReactActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -59,7 +57,6 @@ class PickerFixture {
     }
 
     static void install() throws Exception {
-        AppInstance.init(RuntimeEnvironment.getApplication());
         // as on a device, the public folders (DCIM) are in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -84,11 +81,12 @@ class PickerFixture {
 
     /** JS calls the module from a resumed activity; gives the bridge activity it starts. */
     static ReactDataLayerActivity launch(Consumer<MultiPhotoPickerModule> call) {
-        Activity js = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(js);
-        context.onHostResume(js);
+        // a resumed ReactActivity is the host's current activity
+        Activity js = Robolectric.buildActivity(TestReactActivity.class).setup().get();
+        ReactContext context = ((ReactApplication) js.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
         answer = null;
-        call.accept((MultiPhotoPickerModule) new MultiPhotoPickerPackage().createNativeModules(context).get(0));
+        call.accept(context.getNativeModule(MultiPhotoPickerModule.class));
         return started(js, ReactDataLayerActivity.class);
     }
 

@@ -2,8 +2,10 @@ package com.renritix.qrcodedetector.bridge;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,6 +25,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +35,10 @@ public class QRCodeDecetorModuleTest {
 
     private Object[] detect(File file) {
         final Object[][] got = new Object[1][];
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        ((QRCodeDecetorModule) new QRCodeDecetorPackage().createNativeModules(context).get(0)).detectImageAtPath(
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        context.getNativeModule(QRCodeDecetorModule.class).detectImageAtPath(
                 "file://" + file.getPath(), args -> got[0] = args);
         return got[0];
     }

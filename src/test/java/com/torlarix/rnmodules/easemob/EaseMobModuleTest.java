@@ -1,11 +1,13 @@
 package com.torlarix.rnmodules.easemob;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -30,18 +32,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // The chat service and the manager live for the whole run: each test uses its own user names.
 @RunWith(RobolectricTestRunner.class)
 public class EaseMobModuleTest {
-    private ReactApplicationContext context;
+    private ReactContext context;
     private EaseMobModule module;
 
+    // The module as the host registers it through MyReactPackage
     @Before
     public void setUp() {
-        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        module = new EaseMobModule(context);
-        module.initialize();
+        shadowOf(Looper.getMainLooper()).idle();
+        context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        module = context.getNativeModule(EaseMobModule.class);
     }
 
     @Test
