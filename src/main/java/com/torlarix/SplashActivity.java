@@ -1,7 +1,7 @@
 package com.torlarix;
 
-import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Sets no content view; onCreate only calls through to FragmentActivity.
