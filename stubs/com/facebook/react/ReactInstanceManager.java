@@ -39,10 +39,10 @@ public class ReactInstanceManager {
         }
         List<NativeModule> modules = new ArrayList<>();
         for (ReactPackage reactPackage : mPackages) {
-            modules.addAll(reactPackage.createNativeModules(context));
-        }
-        for (NativeModule module : modules) {
-            context.addNativeModule(module);
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                context.addNativeModule(module);
+                modules.add(module);
+            }
         }
         mReactContext = context;
         for (NativeModule module : modules) {

@@ -7,9 +7,7 @@ import android.content.Context;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
@@ -22,7 +20,6 @@ public class EMClient {
     private static final EMClient sInstance = new EMClient();
     private final EMChatManager mChatManager = new EMChatManager();
     private final List<EMConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<>();
-    private final Map<String, String> mNicks = new HashMap<>();
     // The device's account: the last user logged in; its conversations stay after logout.
     String mUser;
     private boolean mConnected;
@@ -89,9 +86,8 @@ public class EMClient {
         return mConnected ? mUser : null;
     }
 
+    // Nothing in this service shows nicknames: only a logged-in user may set one.
     public boolean updateCurrentUserNick(String nick) {
-        if (!mConnected) return false;
-        mNicks.put(mUser, nick);
-        return true;
+        return mConnected;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 public class LinkedME {
     public static final String LM_LINKPROPERTIES = "lmLinkProperties";
     private static LinkedME sInstance;
-    private boolean mDebug;
 
     public static synchronized LinkedME getInstance(Context context) {
         if (sInstance == null) {
@@ -16,8 +15,8 @@ public class LinkedME {
         return sInstance;
     }
 
+    // The deep-link service is not here, so it has no debug mode to switch on.
     public LinkedME setDebug() {
-        mDebug = true;
         return this;
     }
 }
