@@ -173,6 +173,7 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
         if (isPreviewing) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             super.onBackPressed();
+            isPreviewing = false;
 
             getWindowView().postDelayed(new Runnable() {
                 @Override

@@ -85,4 +85,15 @@ public class PhotoSelectActivityTest {
         assertFalse(picker.findViewById(R.id.dynamic_photo_preview_status).isSelected());
         assertEquals(1, picker.getSelectedPhotoes().size());
     }
+
+    @Test
+    public void backAfterAClosedPreviewClosesTheAlbumListOnly() throws Exception {
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
+        cell(grid(picker), 0, R.id.item_image_view_photo).performClick();
+        click(picker, R.id.dynamic_photo_preview_back);
+        click(picker, R.id.dynamic_publish_photo_select_center);
+        picker.onBackPressed();
+        assertEquals(View.GONE, picker.findViewById(R.id.dynamic_photo_select_album).getVisibility());
+        assertFalse(picker.isFinishing());
+    }
 }
