@@ -1,5 +1,6 @@
-// Stand-in for the LinkedME deep-link SDK (the deep-link service is not rebuilt): it resolves a
-// link to LinkProperties and opens the app's deep-link activity with them under LM_LINKPROPERTIES.
+// Stand-in for the LinkedME deep-link SDK. The deep-link service is not here: whoever delivers a
+// link (a test) starts the app's deep-link activity with a LinkProperties under LM_LINKPROPERTIES,
+// as the SDK would.
 package com.microquation.linkedme.android;
 
 import android.content.Context;
