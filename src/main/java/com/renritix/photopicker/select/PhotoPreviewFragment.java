@@ -221,7 +221,7 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
 
             TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, mBottomHeight, 0);
             bottomAnim.setDuration(mShortAnimTime);
-            bottomAnim.setStartOffset(mBottomHeight);
+            bottomAnim.setStartOffset(0);
             bottomAnim.setFillAfter(true);
 
             mTitleView.startAnimation(titleAnim);
@@ -236,7 +236,7 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
 
             TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, 0, mBottomHeight);
             bottomAnim.setDuration(mShortAnimTime);
-            bottomAnim.setStartOffset(mBottomHeight);
+            bottomAnim.setStartOffset(0);
             bottomAnim.setFillAfter(true);
 
             mTitleView.startAnimation(titleAnim);

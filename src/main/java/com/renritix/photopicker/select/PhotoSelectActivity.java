@@ -161,6 +161,9 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
 
                     break;
             }
+        } else if (requestCode == CAMERA && mCaptureFile != null) {
+            // A cancelled capture leaves the file made before the camera started empty.
+            mCaptureFile.delete();
         }
 
     }
