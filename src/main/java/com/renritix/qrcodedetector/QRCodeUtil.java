@@ -45,7 +45,7 @@ public class QRCodeUtil {
         LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            result = reader.decode(bitmap1);
+            result = reader.decode(bitmap1, hints);
         } catch (Exception e) {
             e.printStackTrace();
         }
