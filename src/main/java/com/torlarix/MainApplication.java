@@ -83,8 +83,9 @@ public class MainApplication extends NavigationApplication implements ActionShee
     @Override
     public void onCreate() {
         super.onCreate();
-        // Replaces the default handler for every thread. uncaughtException below only prints, logs
-        // and reports the error; it does not rethrow.
+        // Replaces the default handler for every thread. uncaughtException below prints, logs and
+        // reports the error, then hands it to the handler it replaced, which ends the process.
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         UMPushHelper.init(this);
         Contx.setContext(this);
@@ -108,9 +109,11 @@ public class MainApplication extends NavigationApplication implements ActionShee
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                // The most recently created activity becomes topActivity, which getActivity hands
-                // to the action sheet module.
-                topActivity = (FragmentActivity) activity;
+                // The most recently created FragmentActivity becomes topActivity, which getActivity
+                // hands to the action sheet module.
+                if (activity instanceof FragmentActivity) {
+                    topActivity = (FragmentActivity) activity;
+                }
                 Log.i(TAG, "onActivityCreated:" + activity.getClass().getName());
                 activities.add(activity);
             }
@@ -146,6 +149,7 @@ public class MainApplication extends NavigationApplication implements ActionShee
             public void onActivityDestroyed(Activity activity) {
                 Log.i(TAG, "onActivityDestroyed:" + activity.getClass().getName());
                 if (topActivity == activity) {
+                    topActivity = null;
                 }
                 activities.remove(activity);
             }
@@ -202,6 +206,8 @@ public class MainApplication extends NavigationApplication implements ActionShee
 
     public static FragmentActivity topActivity;
 
+    private Thread.UncaughtExceptionHandler defaultExceptionHandler;
+
     @Override
     public FragmentActivity getActivity() {
         return topActivity;
@@ -212,6 +218,9 @@ public class MainApplication extends NavigationApplication implements ActionShee
         e.printStackTrace();
         Logdog.e(TAG, "uncaughtException=>", e);
         MobclickAgent.reportError(this, e);
+        if (defaultExceptionHandler != null) {
+            defaultExceptionHandler.uncaughtException(t, e);
+        }
     }
 
     /**

@@ -1,30 +1,46 @@
 package com.torlarix;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.common.logging.FLog;
 import com.torlarix.rnmodules.support.ReactNativeAppLogger;
 import com.umeng.analytics.MobclickAgent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
+    // The handler that was in place before the application started, as Android's own is
+    private static final Throwable[] handedOn = new Throwable[1];
+
+    @BeforeClass
+    public static void installDefaultHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                handedOn[0] = e;
+            }
+        });
+    }
 
     @Test
-    public void uncaughtExceptionIsLoggedAndReportedNotRethrown() throws Exception {
+    public void uncaughtExceptionIsLoggedReportedAndHandedOn() throws Exception {
         final RuntimeException boom = new RuntimeException("boom");
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -37,14 +53,19 @@ public class MainApplicationTest {
 
         assertSame(boom, ShadowLog.getLogsForTag("MainApplication").get(0).throwable);
         assertSame(boom, ShadowLog.getLogsForTag(MobclickAgent.TAG).get(0).throwable);
+        assertSame(boom, handedOn[0]);
     }
 
     @Test
     public void activityHolderGivesTheNewestCreatedActivity() {
         Robolectric.buildActivity(SplashActivity.class).create();
-        SplashActivity newest = Robolectric.buildActivity(SplashActivity.class).create().get();
+        ActivityController<SplashActivity> newest = Robolectric.buildActivity(SplashActivity.class).create();
+        Robolectric.buildActivity(Activity.class).create();
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 
-        assertSame(newest, ((MainApplication) RuntimeEnvironment.getApplication()).getActivity());
+        assertSame(newest.get(), app.getActivity());
+        newest.destroy();
+        assertNull(app.getActivity());
     }
 
     @Test
