@@ -170,16 +170,16 @@ public class EaseMobManager {
    */
   public WritableArray getAllConversations() {
     Collection<EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations().values();
-    // A single try covers the whole loop, so one bad ext stops the remaining conversations. The
+    // Each conversation has its own try, so one bad ext stops only that conversation. The
     // filter and the cache update below still run.
-    try {
-      for (Iterator<EMConversation> iterator = conversations.iterator(); iterator.hasNext(); ) {
+    for (Iterator<EMConversation> iterator = conversations.iterator(); iterator.hasNext(); ) {
+      try {
           EMConversation conversation = iterator.next();
           String ext = conversation.getExtField();
           if (ext != null && !ext.isEmpty()) {
             WritableMap extMap = EaseMobConverter.convertJsonToMap(new JSONObject(ext));
-            // This key is required. If it is missing, getInt throws and the loop ends in the
-            // catch.
+            // This key is required. If it is missing, getInt throws and this conversation ends in
+            // the catch.
             int im_application_status = extMap.getInt("im_application_status");
             EMMessage lastMessage = conversation.getLatestMessageFromOthers();
 
@@ -226,9 +226,9 @@ public class EaseMobManager {
             // built, the filter below drops them.
             _setConversationExtFromMessage(conversation);
           }
+      } catch (Exception e) {
+        Log.i(TAG, "getAllConversations error:" + e.toString());
       }
-    } catch (Exception e) {
-      Log.i(TAG, "getAllConversations error:" + e.toString());
     }
 
     conversations = Func.filter(conversations, new Predicate<EMConversation>() {
@@ -278,12 +278,13 @@ public class EaseMobManager {
         Log.i(TAG, "create conversation error:" + e.toString());
       }
 
-      // Each call starts its own Timer thread and emits the list 300 ms later.
+      // Each call starts its own Timer thread, emits the list 300 ms later and ends the thread.
       Timer timer = new Timer();
       timer.schedule(new TimerTask() {
         @Override
         public void run() {
           _notifyConversationListChanged(_conversations);
+          timer.cancel();
         }
       }, 300);
     }
@@ -330,6 +331,7 @@ public class EaseMobManager {
       @Override
       public void run() {
         _notifyConversationListChanged(_conversations);
+        timer.cancel();
       }
     }, 300);
 
@@ -437,7 +439,7 @@ public class EaseMobManager {
           Number target_user_role = (Number)ext.get("role");
           Number im_application_status = (Number)ext.get("im_application_status");
           Number like_status = (Number)ext.get("like_status");
-          String im_begin_date = (String)ext.get("im_begin_date");
+          String im_begin_date = ext.get("im_begin_date") instanceof Number ? null : (String)ext.get("im_begin_date");
           if ((ext.get("im_begin_date") instanceof Number)) {
             im_begin_date = ((Number)ext.get("im_begin_date")).toString();
           }

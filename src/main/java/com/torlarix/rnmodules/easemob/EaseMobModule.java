@@ -1,5 +1,6 @@
 package com.torlarix.rnmodules.easemob;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.react.bridge.Promise;
@@ -160,7 +161,7 @@ public class EaseMobModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void Conversation(String conversationId, String action, ReadableMap actionParams) {
-    // Both dispatch methods do nothing for ids missing from the manager's cache.
+    // For ids missing from the manager's cache this does nothing, and the promise form rejects.
     EMConversation conversation = _manager.getConversation(conversationId);
     if (conversation != null) {
       EMConversationHelper.performAction(conversation, action, actionParams, _manager, _eventEmitter);
@@ -172,6 +173,8 @@ public class EaseMobModule extends ReactContextBaseJavaModule {
     EMConversation conversation = _manager.getConversation(conversationId);
     if (conversation != null) {
       EMConversationHelper.performAction(conversation, action, actionParams, _manager, promise);
+    } else {
+      promise.reject("-1", new Throwable("conversation not found"));
     }
   }
 
@@ -181,7 +184,10 @@ public class EaseMobModule extends ReactContextBaseJavaModule {
     UiThreadUtil.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        getCurrentActivity().getWindow().setSoftInputMode(mode);
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+          activity.getWindow().setSoftInputMode(mode);
+        }
       }
     });
   }

@@ -12,7 +12,7 @@ public class RefreshService extends JobService {
 
     public static final String TAG = "EaseMobRefreshService";
     boolean mIsWorking = false;
-    boolean mIsCancelled = false;
+    volatile boolean mIsCancelled = false;
 
     @Override
     public void onCreate() {

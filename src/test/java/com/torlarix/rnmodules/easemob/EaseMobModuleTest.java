@@ -159,7 +159,7 @@ public class EaseMobModuleTest {
     public void peerReceivesMessagesAndGetsAConversationFromUserInfo() throws Exception {
         login("a11");
         create("b11", map("im_application_status", 0));
-        sendText("b11", "hello", map("user_info", "{\"name\":\"Al\"}", "role", 2, "im_application_status", 1, "like_status", 1));
+        sendText("b11", "hello", map("user_info", "{\"name\":\"Al\"}", "role", 2, "im_application_status", 1, "like_status", 1, "im_begin_date", 5));
         module.sendCmdMessage(map("targetUserId", "b11", "action", "ping", "ext", map()));
         logout();
 
@@ -176,11 +176,13 @@ public class EaseMobModuleTest {
         assertEquals("b11", ext.getString("self_user_id"));
         assertEquals(4, ext.getInt("im_application_status"));
         assertEquals(2, ext.getInt("like_status"));
+        assertEquals("5", ext.getString("im_begin_date"));
         assertEquals(true, call("a11", "hasReceivedMessage", null).value);
     }
 
     @Test
     public void softInputModeIsSetOnTheCurrentActivity() {
+        module.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         context.onHostResume(activity);
         module.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -252,6 +254,7 @@ public class EaseMobModuleTest {
         login("a16");
         create("b16", map("im_application_status", 0));
         assertEquals("-1", call("b16", "updateMessage", map("messageId", "none", "status", 2, "ext", map())).code);
+        assertEquals("-1", call("none16", "hasReceivedMessage", null).code);
         Rec updated = new Rec();
         module.updateConversationsExt(array(map("conversationId", "b16")), updated);
         assertEquals(false, updated.value);
