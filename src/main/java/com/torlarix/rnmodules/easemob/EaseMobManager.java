@@ -439,9 +439,11 @@ public class EaseMobManager {
           Number target_user_role = (Number)ext.get("role");
           Number im_application_status = (Number)ext.get("im_application_status");
           Number like_status = (Number)ext.get("like_status");
-          String im_begin_date = ext.get("im_begin_date") instanceof Number ? null : (String)ext.get("im_begin_date");
+          String im_begin_date;
           if ((ext.get("im_begin_date") instanceof Number)) {
             im_begin_date = ((Number)ext.get("im_begin_date")).toString();
+          } else {
+            im_begin_date = (String)ext.get("im_begin_date");
           }
 
           JSONObject conversationExt = new JSONObject();
