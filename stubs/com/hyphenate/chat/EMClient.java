@@ -43,6 +43,10 @@ public class EMClient {
         mConnectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        mConnectionListeners.remove(listener);
+    }
+
     /**
      * Any non-empty password is taken. Messages sent to the user while away are in its
      * conversations when onSuccess runs and reach the message listeners right after it.

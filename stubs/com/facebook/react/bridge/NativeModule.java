@@ -6,4 +6,7 @@ public interface NativeModule {
     String getName();
 
     void initialize();
+
+    // Called when the host discards the module's React instance.
+    void onCatalystInstanceDestroy();
 }

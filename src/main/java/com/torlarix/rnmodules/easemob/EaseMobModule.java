@@ -34,6 +34,7 @@ public class EaseMobModule extends ReactContextBaseJavaModule {
 
   private DeviceEventManagerModule.RCTDeviceEventEmitter _eventEmitter;
   private EaseMobManager _manager;
+  private EMConnectionListener _connectionListener;
   public EaseMobModule(ReactApplicationContext reactContext) {
     super(reactContext);
   }
@@ -47,8 +48,14 @@ public class EaseMobModule extends ReactContextBaseJavaModule {
     _manager.setEventEmitter(_eventEmitter);
     _manager.setContext(getReactApplicationContext());
 
-    // A new connection listener is added each time this runs.
-    EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+    // Removed again in onCatalystInstanceDestroy, when a reload discards this module.
+    _connectionListener = new MyConnectionListener();
+    EMClient.getInstance().addConnectionListener(_connectionListener);
+  }
+
+  @Override
+  public void onCatalystInstanceDestroy() {
+    EMClient.getInstance().removeConnectionListener(_connectionListener);
   }
 
   @Override
