@@ -80,17 +80,17 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         }else{
             if(mInterface!=null){
                 // When the limit is reached, the camera cell is disabled and dimmed. Alpha is only
-                // set when SDK_INT is above 11, so on lower levels the cell is just disabled.
+                // set above HONEYCOMB, so on lower levels the cell is just disabled.
                 if(mInterface.canSelectAnymore()){
                     holder.itemView.setEnabled(true);
-                    if(Build.VERSION.SDK_INT >11){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
                         CameraViewHolder cvh=(CameraViewHolder) holder;
                         cvh.imageView.setAlpha(1.0f);
                         cvh.textView.setAlpha(1.0f);
                     }
                 }else{
                     holder.itemView.setEnabled(false);
-                    if(Build.VERSION.SDK_INT >11){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
                         CameraViewHolder cvh=(CameraViewHolder) holder;
                         cvh.imageView.setAlpha(0.5f);
                         cvh.textView.setAlpha(0.5f);
@@ -191,7 +191,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
      * 选择按钮的点击事件
      */
     public class OnClickSelectListener implements View.OnClickListener{
-        private View mSelecteView;
+        private View mSelectView;
         private int mIndex;
 
         /**
@@ -199,7 +199,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
          * @param index 当前的位置
          */
         public OnClickSelectListener(View view, int index) {
-            mSelecteView = view;
+            mSelectView = view;
             mIndex = index;
         }
 
@@ -207,15 +207,15 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (mInterface != null) {
                 // The button's own selected state decides the toggle, not the Photo's flag.
-                if (mSelecteView.isSelected()) {
-                    mSelecteView.setSelected(false);
+                if (mSelectView.isSelected()) {
+                    mSelectView.setSelected(false);
                     mInterface.onPhotoSelectedChanged(mIndex, false);
                     // Position 0 is rebound so a camera cell there can update its enabled state
                     // for the new selection count.
                     notifyItemChanged(0);
                 } else {
                     if(mInterface.canSelectAnymore()){
-                        mSelecteView.setSelected(true);
+                        mSelectView.setSelected(true);
                         mInterface.onPhotoSelectedChanged(mIndex, true);
                         notifyItemChanged(0);
                     }else{

@@ -42,8 +42,8 @@ public class PhotoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
     private Cursor mCursor;
     protected boolean mDataValid;
 
-    public PhotoDataSource(Context contex, Handler handler) {
-        mContext = contex;
+    public PhotoDataSource(Context context, Handler handler) {
+        mContext = context;
         mHandler = handler;
         mAlbumList = new LinkedList<>();
 
@@ -59,7 +59,7 @@ public class PhotoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         changeCursor(data);
-        parsePhtoesFromCursor();
+        parsePhotoesFromCursor();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class PhotoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
         return oldCursor;
     }
 
-    private void parsePhtoesFromCursor() {
+    private void parsePhotoesFromCursor() {
         // The same list instance is cleared and refilled on every load, so a receiver that kept it
         // sees it change on the next load.
         mAlbumList.clear();
@@ -129,22 +129,22 @@ public class PhotoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                     photo.setWidth(width);
                     photo.setHeight(height);
                     boolean isAlbumExist = false;
-                    File pfile = file.getParentFile();
+                    File parentFile = file.getParentFile();
                     Iterator<Album> iterator = mAlbumList.iterator();
                     while (iterator.hasNext()) {
                         Album album = iterator.next();
-                        if (album.getPath().equals(pfile.getPath())) {
+                        if (album.getPath().equals(parentFile.getPath())) {
                             isAlbumExist = true;
                             album.getPhotoes().add(photo);
                             break;
                         }
                     }
                     if (!isAlbumExist) {
-                        Album album = new Album(pfile.getPath(), pfile.getName());
+                        Album album = new Album(parentFile.getPath(), parentFile.getName());
                         album.getPhotoes().add(photo);
                         // DCIM/Camera goes to the head so the camera album lists first. Other
                         // albums keep first-seen order, which follows the date sort.
-                        if ("Camera".equals(pfile.getName()) && Environment.DIRECTORY_DCIM.equals(pfile.getParentFile().getName())) {
+                        if ("Camera".equals(parentFile.getName()) && Environment.DIRECTORY_DCIM.equals(parentFile.getParentFile().getName())) {
                             mAlbumList.addFirst(album);
                         } else {
                             mAlbumList.addLast(album);

@@ -132,16 +132,16 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i ==R.id.dynamic_photo_preview_back) {
+        int id = v.getId();
+        if (id == R.id.dynamic_photo_preview_back) {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
 
-        } else if (i ==R.id.dynamic_photo_preview_tv_complete) {
+        } else if (id == R.id.dynamic_photo_preview_tv_complete) {
             if (getActivity() != null) {
-                PhotoSelectActivity poa = (PhotoSelectActivity) getActivity();
-                ArrayList<Photo> photoes = poa.getSelectedPhotoes();
+                PhotoSelectActivity activity = (PhotoSelectActivity) getActivity();
+                ArrayList<Photo> photoes = activity.getSelectedPhotoes();
                 if (photoes == null || photoes.size() == 0) {
                     if (photoes == null) {
                         photoes = new ArrayList<Photo>();
@@ -150,33 +150,33 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
 
                 }
 
-                poa.onComplete();
+                activity.onComplete();
 
             }
 
-        } else if (i ==R.id.dynamic_photo_preview_status) {
+        } else if (id == R.id.dynamic_photo_preview_status) {
             LogUtil.i(TAG, "onClickStatus");
             if (mCurrentPhoto != null && getActivity() != null) {
-                PhotoSelectActivity poa = (PhotoSelectActivity) getActivity();
-                // preview type 2 selects by photo, other types by gallery index
+                PhotoSelectActivity activity = (PhotoSelectActivity) getActivity();
+                // the selected-photos preview selects by photo, the other by gallery index
                 if (mStatusView.isSelected()) {
                     mStatusView.setSelected(false);
-                    if (poa.getPreviewType() == 2) {
-                        poa.onPhotoSelectedChanged(mCurrentPhoto, false);
+                    if (activity.getPreviewType() == PhotoSelectActivity.PREVIEW_TYPE_SELECTED) {
+                        activity.onPhotoSelectedChanged(mCurrentPhoto, false);
                     } else {
-                        poa.onPhotoSelectedChanged(mItemIndex, false);
+                        activity.onPhotoSelectedChanged(mItemIndex, false);
                     }
-                    updateSelectedPhotoesNum(poa.getCurSelectedPhotoesSize());
-                } else if (poa.canSelectAnymore()) {
+                    updateSelectedPhotoesNum(activity.getCurSelectedPhotoesSize());
+                } else if (activity.canSelectAnymore()) {
                     mStatusView.setSelected(true);
-                    if (poa.getPreviewType() == 2) {
-                        poa.onPhotoSelectedChanged(mCurrentPhoto, true);
+                    if (activity.getPreviewType() == PhotoSelectActivity.PREVIEW_TYPE_SELECTED) {
+                        activity.onPhotoSelectedChanged(mCurrentPhoto, true);
                     } else {
-                        poa.onPhotoSelectedChanged(mItemIndex, true);
+                        activity.onPhotoSelectedChanged(mItemIndex, true);
                     }
-                    updateSelectedPhotoesNum(poa.getCurSelectedPhotoesSize());
+                    updateSelectedPhotoesNum(activity.getCurSelectedPhotoesSize());
                 } else {
-                    Toast.makeText(AppInstance.get(), poa.limitMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppInstance.get(), activity.limitMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

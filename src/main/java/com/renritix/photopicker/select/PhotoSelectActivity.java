@@ -222,9 +222,7 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
 
         // Only the slots left after earlier picks count here. For example, with a maximum of 9 and
         // 3 already chosen, this screen accepts 6 photos, and the seventh tap is refused.
-        boolean ret = mCurSelectedPhotoes.size() < maxSelectedNum - mHasSelectedNum;
-
-        return ret;
+        return mCurSelectedPhotoes.size() < maxSelectedNum - mHasSelectedNum;
     }
 
     @Override
@@ -269,8 +267,7 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
     public void onClickCamera() {
 
         // 照相部分
-        Intent intent = new Intent(
-                MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mCaptureFile = ContextUtil.getOutputMediaFile();
         // The camera is not launched when no file path is available or the file already exists, so
         // an existing file is never handed to the camera.
@@ -282,13 +279,8 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
             // The file is created before the camera starts. onActivityResult then treats its
             // existence as proof of a capture.
             mCaptureFile.createNewFile();
-            intent.putExtra(
-                    "output",
-                    Uri.fromFile(
-                            mCaptureFile));
-            startActivityForResult(
-                    intent,
-                    CAMERA);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCaptureFile));
+            startActivityForResult(intent, CAMERA);
         } catch (IOException e) {
             LogUtil.e(TAG, "create photo file error", e);
         }
@@ -417,9 +409,9 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
         isPreviewing = true;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getWindowView().getLayoutParams();
-        // The top margin of getS keeps content clear of the status bar area while the window lays
+        // The status bar height as top margin keeps content clear of the status bar area while the window lays
         // out beyond its limits.
-        params.setMargins(0, DimenUtil.getS(this), 0, 0);
+        params.setMargins(0, DimenUtil.getStatusBarHeight(this), 0, 0);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
@@ -581,7 +573,7 @@ public class PhotoSelectActivity extends FragmentActivity implements PhotoSelect
         screenWidth -= (getResources().getDimensionPixelSize(R.dimen.standard_border_left)) * 2;
 
         // 每行3张
-        return (screenWidth - getResources().getDimensionPixelSize(decorationId) * (spanCount - 1)) / 3;
+        return (screenWidth - getResources().getDimensionPixelSize(decorationId) * (spanCount - 1)) / spanCount;
     }
 
 

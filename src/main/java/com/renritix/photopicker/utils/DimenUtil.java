@@ -18,7 +18,7 @@ public class DimenUtil {
     /**
      * The height of the status bar, 0 when the platform does not name one.
      */
-    public static int getS(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
