@@ -2,6 +2,7 @@ package com.renritix.actionsheet;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,14 +21,14 @@ public class ZLActionSheet extends Dialog {
     private ListView mListView;
     private Button mCancel;
 
-    private String titel;
+    private String title;
     private String[] items;
     private String cancel;
     private ActionSheetListener actionSheetListener;
 
     public ZLActionSheet(Context context, String title, String[] items, String cancel, ActionSheetListener listener) {
         super(context);
-        this.titel = title;
+        this.title = title;
         this.items = items;
         this.cancel = cancel;
         this.actionSheetListener = listener;
@@ -47,15 +48,15 @@ public class ZLActionSheet extends Dialog {
         Window window = this.getWindow();
         WindowManager.LayoutParams paramsWindow = window.getAttributes();
         paramsWindow.width = window.getWindowManager().getDefaultDisplay().getWidth();
-        paramsWindow.height = -2;
+        paramsWindow.height = WindowManager.LayoutParams.WRAP_CONTENT;
         paramsWindow.gravity = Gravity.BOTTOM;
         paramsWindow.windowAnimations = R.style.popup_menu;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置显示位置
         window.setAttributes(paramsWindow);
 
-        if (this.titel != null && !"".equals(this.titel.trim())) {
-            this.mTitle.setText(this.titel);
+        if (this.title != null && !"".equals(this.title.trim())) {
+            this.mTitle.setText(this.title);
             this.mTitle.setVisibility(View.VISIBLE);
         } else this.mTitle.setVisibility(View.GONE);
 
@@ -127,9 +128,7 @@ public class ZLActionSheet extends Dialog {
         }
 
         public ZLActionSheet build() {
-            ZLActionSheet actionSheet = new ZLActionSheet(this.context, this.title, this.items, this.cancel, this.listener);
-
-            return actionSheet;
+            return new ZLActionSheet(this.context, this.title, this.items, this.cancel, this.listener);
         }
     }
 

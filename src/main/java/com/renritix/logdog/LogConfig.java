@@ -92,7 +92,7 @@ public class LogConfig {
 
 		LogLog.setInternalDebugging(internalDebugging);
 
-		root.setLevel((Level) rootLevel);
+		root.setLevel(rootLevel);
 		boolean fileConfigured = false;
 		if(this.useFileAppender) {
 			fileConfigured = configureFileAppender();
@@ -110,10 +110,10 @@ public class LogConfig {
 		// returned.
 		if (appenderType == AppenderType.DAILY) {
 			try {
-				DailyRollingFileAppender dailAppender = new DailyRollingFileAppender(fileLayout, fileName, datePattern);
-				dailAppender.setImmediateFlush(immediateFlush);
-				dailAppender.setEncoding("UTF-8");
-				root.addAppender(dailAppender);
+				DailyRollingFileAppender dailyAppender = new DailyRollingFileAppender(fileLayout, fileName, datePattern);
+				dailyAppender.setImmediateFlush(immediateFlush);
+				dailyAppender.setEncoding("UTF-8");
+				root.addAppender(dailyAppender);
 				isSuccess = true;
 			} catch (IOException e) {
 				// A failure to open the file is only printed, and the caller sees false.

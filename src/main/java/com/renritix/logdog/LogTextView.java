@@ -26,7 +26,7 @@ public class LogTextView extends LinearLayout {
 	 * The action is the class name. The receiver only gets intents carrying this action, as
 	 * postLog builds them.
 	 */
-	public static final String ACITION_LOG = LogTextView.class.getName();
+	public static final String ACTION_LOG = LogTextView.class.getName();
 	private LogReceiver receiver = new LogReceiver();
 	private LinkedList<LogData> logList = new LinkedList<LogData>();
 	/**
@@ -111,7 +111,7 @@ public class LogTextView extends LinearLayout {
 		super.onAttachedToWindow();
 		context = getContext();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(ACITION_LOG);
+		filter.addAction(ACTION_LOG);
 		// From API 33 the export flag is passed. RECEIVER_NOT_EXPORTED keeps broadcasts from other
 		// apps out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -165,7 +165,7 @@ public class LogTextView extends LinearLayout {
 	    class LogReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(ACITION_LOG.equals(intent.getAction())){
+            if(ACTION_LOG.equals(intent.getAction())){
                 boolean hasLog = intent.hasExtra("content");
                 if(hasLog){
                     String content = intent.getStringExtra("content");
@@ -202,7 +202,7 @@ public class LogTextView extends LinearLayout {
 			return ;
 		Log.i(TAG, "postLog " + tag + " " + content);
 		Intent intent = new Intent();
-		intent.setAction(ACITION_LOG);
+		intent.setAction(ACTION_LOG);
 		// Restricting the broadcast to this package matches the non-exported receiver.
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("tag", tag);

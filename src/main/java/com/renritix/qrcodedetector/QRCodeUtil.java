@@ -29,8 +29,8 @@ public class QRCodeUtil {
         Result result = null;
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        Uri imgURIString = Uri.parse(path);
-        String imgPath = imgURIString.getPath();
+        Uri imgUri = Uri.parse(path);
+        String imgPath = imgUri.getPath();
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
         if (bitmap == null) {
             Log.i(TAG, "decode bitmap is null");
@@ -43,9 +43,9 @@ public class QRCodeUtil {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         QRCodeReader reader = new QRCodeReader();
         LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            result = reader.decode(bitmap1, hints);
+            result = reader.decode(binaryBitmap, hints);
         } catch (Exception e) {
             e.printStackTrace();
         }

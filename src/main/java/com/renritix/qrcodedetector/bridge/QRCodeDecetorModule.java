@@ -32,8 +32,7 @@ public class QRCodeDecetorModule extends ReactContextBaseJavaModule {
     public void detectImageAtPath(String filePath, Callback callback) {
         Result result = QRCodeUtil.decode(filePath);
         if (result != null) {
-            String hnStr = result.getText();
-            callback.invoke(null, hnStr);
+            callback.invoke(null, result.getText());
         }else {
             WritableMap errorMap = Arguments.createMap();
             errorMap.putString("message", DETECT_FAILED);
