@@ -48,16 +48,14 @@ public class LinkedMeHelper {
     public static void handleDeepLink(Context context, HashMap<String, String> deepLink) {
         if (jsLoaded) {
             final MainApplication application = (MainApplication)context.getApplicationContext();
-            final HashMap<String, String> finalDeepLink = deepLink;
-            // The emit runs through runOnMainThread rather than on the calling thread, and the
-            // link is captured in a final copy for the Runnable.
+            // The emit runs through runOnMainThread rather than on the calling thread.
             application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ReactApplication reactApplication = (ReactApplication)application.getApplicationContext();
                     ReactContext reactContext = reactApplication.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
                     DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter = reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-                    eventEmitter.emit(ApplicationDidOpenWithDeepLink, rnDeepLinkInfo(finalDeepLink));
+                    eventEmitter.emit(ApplicationDidOpenWithDeepLink, rnDeepLinkInfo(deepLink));
                 }
             }, 600);
         } else {
@@ -72,9 +70,9 @@ public class LinkedMeHelper {
      */
     private static WritableMap rnDeepLinkInfo(HashMap<String, String> deepLink) {
         WritableMap info = new WritableNativeMap();
-        Iterator iterator = deepLink.entrySet().iterator();
+        Iterator<HashMap.Entry<String, String>> iterator = deepLink.entrySet().iterator();
         while (iterator.hasNext()) {
-            HashMap.Entry<String, String> pair = (HashMap.Entry<String, String>)iterator.next();
+            HashMap.Entry<String, String> pair = iterator.next();
             info.putString(pair.getKey(), pair.getValue());
         }
 

@@ -103,7 +103,7 @@ public class EMConversationHelper {
             case "hasReceivedMessage":
                 EMMessage latestMessage = conversation.getLatestMessageFromOthers();
                 // True only if the conversation holds at least one message from the other side.
-                promise.resolve(latestMessage != null ? true : false);
+                promise.resolve(latestMessage != null);
                 break;
         }
     }
@@ -198,21 +198,21 @@ public class EMConversationHelper {
             @Override
             public void onSuccess() {
                 WritableMap finalMessageJSON = EaseMobConverter.messageToMap(message);
-                WritableMap params1 = new WritableNativeMap();
-                params1.putMap("oldMessage", messageJSON);
-                params1.putMap("newMessage", finalMessageJSON);
+                WritableMap params = new WritableNativeMap();
+                params.putMap("oldMessage", messageJSON);
+                params.putMap("newMessage", finalMessageJSON);
 
-                eventEmitter.emit(MessageStatusChanged, params1);
+                eventEmitter.emit(MessageStatusChanged, params);
             }
 
             @Override
             public void onError(int code, String error) {
                 WritableMap finalMessageJSON = EaseMobConverter.messageToMap(message);
-                WritableMap params1 = new WritableNativeMap();
-                params1.putMap("oldMessage", messageJSON);
-                params1.putMap("newMessage", finalMessageJSON);
+                WritableMap params = new WritableNativeMap();
+                params.putMap("oldMessage", messageJSON);
+                params.putMap("newMessage", finalMessageJSON);
 
-                eventEmitter.emit(MessageStatusChanged, params1);
+                eventEmitter.emit(MessageStatusChanged, params);
             }
 
             @Override
@@ -258,17 +258,17 @@ public class EMConversationHelper {
     }
 
     private static EMMessage _cmdMessageWithParams(ReadableMap params) {
-        EMMessage message =                              EMMessage.createSendMessage(EMMessage.Type.CMD);
-                  message.setTo(                         params.getString("targetUserId"));
-                  // Command messages always use one-to-one chat here.
-                  message.setChatType(                   EMMessage.ChatType.Chat);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setTo(params.getString("targetUserId"));
+        // Command messages always use one-to-one chat here.
+        message.setChatType(EMMessage.ChatType.Chat);
 
         // This "action" key is the command's own name, separate from the performAction action.
-        EMCmdMessageBody cmdBody =                       new                         EMCmdMessageBody(params.getString("action"));
-                         message.addBody(                cmdBody);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(params.getString("action"));
+        message.addBody(cmdBody);
 
-        ReadableMap ext =                                params.getMap("ext");
-        _setExtToMessage(                                message, ext);
+        ReadableMap ext = params.getMap("ext");
+        _setExtToMessage(message, ext);
 
         return message;
     }

@@ -122,7 +122,7 @@ public class EaseMobManager {
    */
   private EMConversationListener conversationListener = new EMConversationListener () {
     @Override
-    public void 	onCoversationUpdate() {
+    public void onCoversationUpdate() {
       //收到会话列表变化的回调
       getAllConversations();
       // The cache is rebuilt first, so the event carries the SDK's current conversations.
@@ -389,13 +389,12 @@ public class EaseMobManager {
   }
 
   public EMConversation getConversation(final String conversationId) {
-    EMConversation conversation = Func.first(_conversations, new Predicate<EMConversation>() {
+    return Func.first(_conversations, new Predicate<EMConversation>() {
       @Override
       public boolean apply(EMConversation el) {
         return el.conversationId().equals(conversationId);
       }
     });
-    return conversation;
   }
 
   /**

@@ -33,12 +33,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void	onNotificationMessageArrived(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Logdog.i(TAG,getSimpleDate() + " onNotificationMessageArrived is called. " + message.toString());
     }
 
     @Override
-    public void	onReceivePassThroughMessage(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         Logdog.i(TAG,getSimpleDate() + " onReceivePassThroughMessage is called. " + message.toString());
     }
 
